@@ -210,7 +210,7 @@ public class CertTlvReader {
       String keystr4;
       String keystr5;
 
-      str = "";
+      str = "\023\033L\021i\023";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
@@ -223,7 +223,7 @@ public class CertTlvReader {
       }
       keystr0 = new String(ch).intern();
 
-      str = "";
+      str = "tK\03411HI]\026\012j";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
@@ -236,7 +236,7 @@ public class CertTlvReader {
       }
       keystr1 = new String(ch).intern();
 
-      str = "";
+      str = "jG\016!=B\016\024;xe|1u/OZ\025u9\006\134\0304+I@Gu";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
@@ -249,7 +249,7 @@ public class CertTlvReader {
       }
       keystr2 = new String(ch).intern();
 
-      str = "";
+      str = "eK\017!1@G\0364,C\016\036:-JJ];7R\016\0370xTK\0341";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
@@ -262,7 +262,7 @@ public class CertTlvReader {
       }
       keystr3 = new String(ch).intern();
 
-      str = "";
+      str = "E\134\021{<C\134";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
@@ -275,7 +275,7 @@ public class CertTlvReader {
       }
       keystr4 = new String(ch).intern();
 
-      str = "";
+      str = "EK\017!vBK\017";
       ch = str.toCharArray();
       for (i = 0; i < ch.length; i++) {
          switch (i % 5) {
