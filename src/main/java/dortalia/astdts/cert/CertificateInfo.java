@@ -30,8 +30,8 @@ public class CertificateInfo {
         String [] b = ((new 
               String [] 
         {        	
-            "", "", "",
-            ""         			
+            "!l", "@,\042\010y|7k\015um\042v\016<i*t\016r", "?m1E* r,^2;m5E- r",
+            "Vm7[%"         			
         }));
 
 
@@ -131,8 +131,8 @@ public class CertificateInfo {
     //
     private void parseEndpoint(String url) throws Exception {
         int i =  url.indexOf(strings[0]);
-        int j =  url.lastIndexOf("");
-        int k =  url.lastIndexOf("");
+        int j =  url.lastIndexOf(":");
+        int k =  url.lastIndexOf("/");
         String ep = url.substring(i + 2, j);
         String ps = url.substring(j + 1, k);
         int p =  Integer.parseInt(ps);
