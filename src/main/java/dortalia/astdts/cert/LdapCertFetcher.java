@@ -67,7 +67,7 @@ public class LdapCertFetcher {
     //
 
     // Obfuscated CertStore type.
-    private static final String certStoreType = unmask("");
+    private static final String certStoreType = unmask("^#\0316");
 
     // XORs each character with a key that repeats every five positions.
     private static String unmask(String s) {
