@@ -122,12 +122,14 @@ public class FileUtil
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            return(false);
         }
         try {
             ( fos).write(arr);
         }
         catch (IOException e) {
             e.printStackTrace();
+            return(false);
         }
         finally {
             try {
@@ -144,16 +146,9 @@ public class FileUtil
    public static byte[] readResource(Class caller, String fn) throws IOException
    {
       byte[] ba = null;
-      int ix = 0;
-      int tot = 0;
-      int rc = 0;
       InputStream is = caller.getResourceAsStream(fn);
       if (is != null) {
-         ba = new byte[is.available()];
-         do {
-            rc = is.read(ba, ix, ba.length-ix);
-            ix+=rc;
-         } while (rc != 0 && ix < ba.length);
+         ba = is.readAllBytes(); // available() may be below the full size
          is.close();
       }
       return(ba);

@@ -26,7 +26,7 @@ public class LdapCertFetcher {
             ia = InetAddress.getByName(uri);
         }
         catch (UnknownHostException uhe) {
-            uhe.printStackTrace();
+            throw uhe;
         }
         uri = ia.getHostAddress();
         LDAPCertStoreParameters lcsp = new LDAPCertStoreParameters(uri, port);
@@ -45,7 +45,9 @@ public class LdapCertFetcher {
                 latest_dt = xca[ix].getNotAfter().getTime();
             }
         }
-        setCertificate(xca[xc_ix]);
+        if (xca.length > 0) { // else no certificate, as before the fetch
+            setCertificate(xca[xc_ix]);
+        }
     }
 
     private void setCertificate(X509Certificate x) {
