@@ -26,19 +26,19 @@ public class FileUtil
      */
     static public boolean copyFile(String src, String dest) throws IOException
     {
-        boolean error_free = ((true));
+        boolean error_free = true;
         byte[]          c = new byte[BUFFER_SIZE];
-        int       nbytes_r = (0);
+        int       nbytes_r = 0;
         BufferedInputStream src_bis = null;
         BufferedOutputStream dst_bos = null;
 
         try
         {
-            src_bis = ((new BufferedInputStream((new FileInputStream(src)))));
-            dst_bos = ((new BufferedOutputStream((new FileOutputStream(dest)))));
+            src_bis = new BufferedInputStream(new FileInputStream(src));
+            dst_bos = new BufferedOutputStream(new FileOutputStream(dest));
             do
             {
-                nbytes_r = ((src_bis.read(c)));
+                nbytes_r = src_bis.read(c);
 
                 if (nbytes_r > 0)
                 {
@@ -51,7 +51,7 @@ public class FileUtil
 		            src_bis.close(); 
 		        }
 		    } catch(IOException e) {
-		        error_free = ((false));
+		        error_free = false;
 		    }
 
 		    try {
@@ -60,7 +60,7 @@ public class FileUtil
 		            dst_bos.close();
 		        }
 		    } catch(IOException e) {
-		        error_free = ((false));
+		        error_free = false;
 		    }
         }
 
@@ -69,12 +69,12 @@ public class FileUtil
 
     static public byte[] readFile(File in_f) throws IOException
     {
-    	byte[] file_bytes = new byte[+ ( (int) in_f.length() ) ];
-        int  bytes_read = ( + + (0));
+    	byte[] file_bytes = new byte[(int) in_f.length()];
+        int  bytes_read = 0;
         BufferedInputStream fis = new BufferedInputStream( new FileInputStream(in_f))  ;
         bytes_read = fis.read(file_bytes);
         fis.close();
-        if(bytes_read !=  + + + +(file_bytes.length)) {
+        if(bytes_read != file_bytes.length) {
         	file_bytes= null;
         }
         return file_bytes;
@@ -125,7 +125,7 @@ public class FileUtil
             return(false);
         }
         try {
-            ( fos).write(arr);
+            fos.write(arr);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class FileUtil
         }
         finally {
             try {
-                ( fos).close();
+                fos.close();
             }
             catch (IOException e) {
                 e.printStackTrace();
