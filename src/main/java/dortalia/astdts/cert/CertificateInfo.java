@@ -26,25 +26,16 @@ public class CertificateInfo {
     // parsing and certificate handling.
     private static final String [] strings = getStrings();
     private static String [] getStrings() {
-        String ss [] = ((new String [4]));
-        String [] b = ((new 
-              String [] 
-        {        	
+        String ss [] = new String [4];
+        String [] b = new String [] {
             "!l", "@,\042\010y|7k\015um\042v\016<i*t\016r", "?m1E* r,^2;m5E- r",
             "Vm7[%"         			
-        }));
+        };
 
-
-        String s1= unmask(b[0]);
-        String s2= unmask(b[1]);
-        String s3= unmask(b[2]);
-        String s4= unmask(b[3]);
-
-
-        ss[0]= s1.intern();
-        ss[1]= s2.intern();
-        ss[2]= s3.intern();
-        ss[3]= s4.intern();
+        ss[0]= unmask(b[0]).intern();
+        ss[1]= unmask(b[1]).intern();
+        ss[2]= unmask(b[2]).intern();
+        ss[3]= unmask(b[3]).intern();
         return(ss);
     }
 
@@ -87,11 +78,7 @@ public class CertificateInfo {
         setSubject(cert.getSubjectDN().toString());
         Vector vec_urls=extractUrls(cert);
         String full_url = vec_urls.get(0).toString();
-        try {
-        	parseEndpoint(full_url );
-        } catch (Exception e) {
-            throw e;
-        }
+        parseEndpoint(full_url);
     }
 
     // Get LDAP port and URI from endpoint from the given
@@ -100,16 +87,15 @@ public class CertificateInfo {
 		public CertificateInfo(String cert_fn) throws Exception,
 				CertificateParsingException {
 		
-		byte[] cert_bytes_even = null;
+		byte[] cert_bytes = null;
 		try {
-			cert_bytes_even = FileUtil.readFileBytes(cert_fn);
+			cert_bytes = FileUtil.readFileBytes(cert_fn);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (cert_bytes_even == null) {
+		if (cert_bytes == null) {
 			throw new NullPointerException(strings[1]);
 		}
-		byte[] cert_bytes = cert_bytes_even;
 		
 		CertificateFactory cf = CertificateFactory.getInstance(strings[3]);
 		ByteArrayInputStream bais = new ByteArrayInputStream(cert_bytes);
@@ -143,12 +129,10 @@ public class CertificateInfo {
     public static  Vector extractUrls(X509Certificate cert) throws CertificateParsingException {
         Vector strVec=null;
         try {
-            String OID = strings[2];
-            byte[] cmpVal =  null;
-            cmpVal= cert.getExtensionValue(OID);
-            var finaloct=  new Asn1Reader (new ByteArrayInputStream(cmpVal)).readObject();
-             cmpVal = ( ((Asn1Octets)finaloct ).getOctets());
-            var seq =  new Asn1Reader(new ByteArrayInputStream( cmpVal )).readObject();
+            byte[] extensionValue = cert.getExtensionValue(strings[2]);
+            var octets = new Asn1Reader(new ByteArrayInputStream(extensionValue)).readObject();
+            extensionValue = ((Asn1Octets) octets).getOctets();
+            var seq = new Asn1Reader(new ByteArrayInputStream(extensionValue)).readObject();
             strVec=collectUrls(seq);
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,10 +146,9 @@ public class CertificateInfo {
         Vector v = null;
         if (node instanceof Asn1Sequence) {
             v = new Vector();
-            var des = (  (Asn1Sequence)node).getObjects();
-            while( des.hasMoreElements() ) {
-            
-                    Asn1Node o = ( Asn1Node )des.nextElement();
+            var elements = ((Asn1Sequence) node).getObjects();
+            while (elements.hasMoreElements()) {
+                Asn1Node o = elements.nextElement();
                 Vector localv = collectUrls(o);
                 if (localv != null)
                     v.addAll(localv);
