@@ -2,7 +2,6 @@ package dortalia.astdts.cert;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertStore;
@@ -21,13 +20,7 @@ public class LdapCertFetcher {
                                                                      NoSuchAlgorithmException,
                                                                      InvalidAlgorithmParameterException,
                                                                      IOException {
-        InetAddress ia = null;
-        try {
-            ia = InetAddress.getByName(uri);
-        }
-        catch (UnknownHostException uhe) {
-            throw uhe;
-        }
+        InetAddress ia = InetAddress.getByName(uri);
         uri = ia.getHostAddress();
         LDAPCertStoreParameters lcsp = new LDAPCertStoreParameters(uri, port);
         X509CertSelector xcs = new X509CertSelector();
