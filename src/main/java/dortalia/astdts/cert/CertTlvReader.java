@@ -21,8 +21,8 @@ public class CertTlvReader {
       X509Certificate cert = (new CertificateParser()).parseCertificate(certificate);
       
       // Read TLV file 
-      byte[] test = FileUtil.readFileBytes(decodedStrings[4]);
-      CertTlvReader reader = new CertTlvReader(test);
+      byte[] crl = FileUtil.readFileBytes(decodedStrings[4]);
+      CertTlvReader reader = new CertTlvReader(crl);
       EtimePrintOut.Debug2Con(decodedStrings[2] + reader.hasEntryFor(cert));
    }
 
